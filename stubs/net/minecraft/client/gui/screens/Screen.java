@@ -1,0 +1,5 @@
+package net.minecraft.client.gui.screens;
+
+/** Stand-in for the game's GUI screen. */
+public class Screen {
+}
