@@ -2,6 +2,7 @@ package com.valvodex;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -48,7 +49,7 @@ public class FastPlaceConfig {
     // ── Singleton accessor ───────────────────────────────────────────────────
 
     public static FastPlaceConfig getInstance() {
-        // The first call reads the file, or creates it with defaults if it is missing or empty.
+        // The first call reads the file, or creates it with defaults if it is missing, empty or malformed.
         if (INSTANCE == null) {
             INSTANCE = load();
         }
@@ -86,7 +87,7 @@ public class FastPlaceConfig {
                     cfg.delay = Math.max(0, Math.min(4, cfg.delay));
                     return cfg;
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 FastPlaceMod.LOGGER.warn("[FastPlace] Failed to read config, using defaults. " + e.getMessage());
             }
         }

@@ -70,6 +70,8 @@ class FastPlaceTest {
         assertSaved(0);
         Files.writeString(config(), "{\"delay\": 9}");
         assertTrue(play("").contains("current delay: 4 tick"));
+        Files.writeString(config(), "{delay");
+        assertTrue(play("").contains("current delay: 0 tick"));
         Files.writeString(config(), "{\"delay\": -2}");
         assertTrue(play("").contains("current delay: 0 tick"));
     }

@@ -26,9 +26,10 @@ public class KeyboardHandlerMixin {
      * binding.
      */
     @Inject(method = "keyPress", at = @At("HEAD"))
-    private void fastplace$onKeyPress(long windowPtr, int scancode, KeyEvent event, CallbackInfo ci) {
-        // GLFW_KEY_R == 82 – the key that cycles block-place delay
-        if (event.key() != 82) return;
+    private void fastplace$onKeyPress(long windowPtr, int action, KeyEvent event, CallbackInfo ci) {
+        // GLFW_KEY_R == 82 – the key that cycles block-place delay; GLFW_PRESS == 1, so release
+        // and repeat events don't cycle it
+        if (event.key() != 82 || action != 1) return;
 
         Minecraft mc = Minecraft.getInstance();
 
